@@ -1,0 +1,91 @@
+package com.app.purplehat.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.purplehat.CommonCode;
+import com.app.purplehat.R;
+import com.app.purplehat.items.CommonItems;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * List adapter that shows each item's branch name in an item_course row. Data is the caller's list
+ * itself, not a copy, so changes to it appear after notifyDataSetChanged.
+ */
+public class VdoBranchAdapter extends BaseAdapter {
+	ArrayList<CommonItems> Data = new ArrayList<CommonItems>();
+	Activity context;
+	CommonCode commonCode;
+	SharedPreferences pref;
+	SharedPreferences.Editor editor;
+	String user_id;
+	JSONObject jsonObject;
+	ProgressDialog pd;
+	JSONArray jsonArray;
+	String subjecttitle, from;
+	Dialog d;
+	String quantity;
+	String prodId;
+	String brand;
+ EditText name;
+	String hide;
+	String branch_id;
+
+	public VdoBranchAdapter(Activity context, ArrayList<CommonItems> data1) {
+		super();
+		this.context = context;
+		Data = data1;
+		commonCode = new CommonCode(context);
+
+	}
+
+	@Override
+	public int getCount() {
+		return Data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return Data.get(position);
+	}
+
+	/**
+	 * The position doubles as the id, so an id stays tied to an item only while the list order is
+	 * unchanged.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * A fresh row is inflated on every call, so nothing from an earlier item is carried over.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		View row = convertView;
+		LayoutInflater inflater = context.getLayoutInflater();
+		row = inflater.inflate(R.layout.item_course, null);
+		pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+		editor = pref.edit();
+		user_id=pref.getString("user_id","");
+		TextView course = (TextView) row.findViewById(R.id.course);
+		course.setText(Data.get(position).getBranch_name());
+
+		return row;
+	}
+}
