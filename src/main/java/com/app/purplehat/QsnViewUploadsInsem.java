@@ -90,7 +90,7 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
         editor = pref.edit();
         sub_id=pref.getString("qsn_sub_id","");
         sub=pref.getString("qsn_sub_title","");
-        view_pdf=pref.getString("viewpdf","");
+        view_pdf=pref.getString("view","");
 
         //Set Toolbar Title
         toolbar=(Toolbar)findViewById(R.id.toolbar);

@@ -23,7 +23,7 @@ public class CommonItems {
 	private String syllabus_pdf_title;
 	private String syllabus_pdf_file;
 	/**
-	 * Branch fields. VdoBranchAdapter shows branch_name.
+	 * Branch fields. BranchAdapter shows branch_name.
 	 */
 	private String branch_id;
 	private String branch_name;

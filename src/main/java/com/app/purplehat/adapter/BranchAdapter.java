@@ -17,15 +17,17 @@ import com.app.purplehat.R;
 import com.app.purplehat.items.CommonItems;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * List adapter that shows each item's branch name in an item_course row. Data is the caller's list
- * itself, not a copy, so changes to it appear after notifyDataSetChanged.
+ * itself, not a copy, so changes to it appear after notifyDataSetChanged, and filter narrows it in
+ * place against the copy taken at construction.
  */
-public class VdoBranchAdapter extends BaseAdapter {
+public class BranchAdapter extends BaseAdapter {
 	ArrayList<CommonItems> Data = new ArrayList<CommonItems>();
 	Activity context;
 	CommonCode commonCode;
@@ -43,11 +45,13 @@ public class VdoBranchAdapter extends BaseAdapter {
  EditText name;
 	String hide;
 	String branch_id;
+	ArrayList<CommonItems> arraylist = new ArrayList<CommonItems>();
 
-	public VdoBranchAdapter(Activity context, ArrayList<CommonItems> data1) {
+	public BranchAdapter(Activity context, ArrayList<CommonItems> data1) {
 		super();
 		this.context = context;
 		Data = data1;
+		arraylist.addAll(data1);
 		commonCode = new CommonCode(context);
 
 	}
@@ -87,5 +91,21 @@ public class VdoBranchAdapter extends BaseAdapter {
 		course.setText(Data.get(position).getBranch_name());
 
 		return row;
+	}
+
+	// Filters the list by branch name
+	public void filter(String charText) {
+		charText = charText.toLowerCase(Locale.getDefault());
+		Data.clear();
+		if (charText.length() == 0) {
+			Data.addAll(arraylist);
+		} else {
+			for (CommonItems branch : arraylist) {
+				if (branch.getBranch_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+					Data.add(branch);
+				}
+			}
+		}
+		notifyDataSetChanged();
 	}
 }
