@@ -70,6 +70,7 @@ public class Login extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            jsonObject = null;
             pd = new ProgressDialog(Login.this);
             pd.setMessage("Loading...");
             pd.setCancelable(false);

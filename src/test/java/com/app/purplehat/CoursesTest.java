@@ -2,9 +2,11 @@ package com.app.purplehat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,9 +51,15 @@ public class CoursesTest extends AppTestBase {
     @Test
     public void subjectRowOpensViewUploadsAndOfflineOpensDownloadpdf() {
         subject("", "");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Subjects subjects = start(Subjects.class);
         ListView list = subjects.findViewById(R.id.list);
         assertEquals(2, rows(list));
+        // nothing opens until storage may be written
+        list.performItemClick(null, 1, 1);
+        assertEquals(200, shadowOf(subjects).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextIntent(subjects).getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         list.performItemClick(null, 1, 1);
         next(subjects, ViewUploads.class);
         assertEquals("2", pref.getString("sub_id", ""));
@@ -145,6 +153,6 @@ public class CoursesTest extends AppTestBase {
         waitForToast("Server not responding, please try again!");
         waitFor(open::isFinishing);
         assertFalse(new File(appData, "missing").exists());
-        assertEquals(null, shadowOf(open).getNextStartedActivity());
+        assertNull(shadowOf(open).getNextStartedActivity());
     }
 }

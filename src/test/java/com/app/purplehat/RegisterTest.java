@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,8 +78,15 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void streamWithoutYearsHidesTheYearsAndMissingFieldsAreRefused() {
+    public void futureBirthDateStreamWithoutYearsAndMissingFieldsAreRefused() {
         CustomerRegister register = start(CustomerRegister.class);
+        register.findViewById(R.id.textView_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("Invalid date!");
+        assertEquals("", ((EditText) register.findViewById(R.id.textView_date)).getText().toString());
+
         Spinner streams = register.findViewById(R.id.spinnerdepartment);
         select(streams, 1);
         assertEquals(View.GONE, register.findViewById(R.id.spinnerbatchyear).getVisibility());
