@@ -18,7 +18,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J5 to J9: courses, subjects and their PDFs, online and offline. */
 public class CoursesTest extends AppTestBase {
