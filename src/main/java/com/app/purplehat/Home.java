@@ -41,6 +41,7 @@ public class Home extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ListView list = (ListView) findViewById(R.id.list);
+        list.setEmptyView(findViewById(R.id.nothinghere));
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, sections));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

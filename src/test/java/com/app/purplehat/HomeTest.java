@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.app.purplehat.video.VideoCourses;
@@ -24,6 +25,7 @@ public class HomeTest extends AppTestBase {
                 VideoCourses.class, UpcomingBatches.class, Timetable.class};
         ListView list = home.findViewById(R.id.list);
         assertEquals(screens.length, list.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.nothinghere).getVisibility());
         for (int i = 0; i < screens.length; i++) {
             list.performItemClick(null, i, i);
             next(home, screens[i].asSubclass(android.app.Activity.class));
