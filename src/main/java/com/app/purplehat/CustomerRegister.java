@@ -122,7 +122,7 @@ public class CustomerRegister extends AppCompatActivity {
                         !textView_date.getText().toString().equals("")) {
 
                     if(textView_customerphone.getText().length() == 10) {
-                        if(department.equals("Select Stream")){
+                        if(department == null || department.equals("Select Stream")){
                             Toast.makeText(CustomerRegister.this,"Select Stream First!",Toast.LENGTH_SHORT).show();
                         }
                         else if(batchyear.equals("-Select Department")) {
@@ -240,9 +240,9 @@ public class CustomerRegister extends AppCompatActivity {
                 month1 = monthOfYear;
                 day1 = dayOfMonth;
                 try {
-                    date1 = sdf1.parse(String.valueOf(dayOfMonth) + "/" + String.valueOf(monthOfYear) + "/" + String.valueOf(year));
-                    date2 = sdf1.parse(String.valueOf(mDay) + "/" + String.valueOf(mMonth) + "/" + String.valueOf(mYear));
-                    date3 = sdf1.parse(String.valueOf(mDay + 1) + "/" + String.valueOf(mMonth) + "/" + String.valueOf(mYear));
+                    date1 = sdf1.parse(String.valueOf(dayOfMonth) + "/" + String.valueOf(monthOfYear + 1) + "/" + String.valueOf(year));
+                    date2 = sdf1.parse(String.valueOf(mDay) + "/" + String.valueOf(mMonth + 1) + "/" + String.valueOf(mYear));
+                    date3 = sdf1.parse(String.valueOf(mDay + 1) + "/" + String.valueOf(mMonth + 1) + "/" + String.valueOf(mYear));
                     String dayofWeek = String.valueOf(date1);
                     SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
                     Date dt = new Date(year, dayOfMonth, dayOfMonth-1);
@@ -296,6 +296,7 @@ public class CustomerRegister extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            jsonObject = null;
             pd = new ProgressDialog(CustomerRegister.this);
             pd.setMessage("Loading...");
             pd.setCancelable(false);

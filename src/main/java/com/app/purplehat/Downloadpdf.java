@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -108,6 +109,7 @@ public class Downloadpdf extends Activity {
             
             File SDCardRoot = Environment.getExternalStorageDirectory();
             File appdir=new File(SDCardRoot,"app_data");
+            appdir.mkdirs();
             //create a new file, specifying the path, and the filename
             //which we want to save the file as.
             pdfFile = new File(appdir,pdfarrayname.get(i).replace(".pdf", ""));
@@ -142,6 +144,12 @@ public class Downloadpdf extends Activity {
             finish();
 
         } catch (final Exception e) {
+            e.printStackTrace();
+            // a part-written file would pass for a finished download on the next visit
+            if (pdfFile != null) {
+                pdfFile.delete();
+            }
+            setTextError("Download failed, please try again!", Color.RED);
         }
 
 

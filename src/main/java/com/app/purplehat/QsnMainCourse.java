@@ -245,6 +245,7 @@ public class QsnMainCourse extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Here, you can display progress bar until your background task(JSON Parsing) completes.
+            jsonObject = null;
             pd = new ProgressDialog(QsnMainCourse.this);
             pd.setMessage("Loading...");
             pd.setCancelable(false);
@@ -253,7 +254,7 @@ public class QsnMainCourse extends AppCompatActivity {
 
         protected Void doInBackground(Void... params) {
             try {
-                // Without connectivity no request is made and jsonObject is left unchanged.
+                // Without connectivity no request is made and jsonObject stays null.
                 if (commonCode.checkInternet()) {
                     JSONParser jsonParser = new JSONParser();
                     List<NameValuePair> params1 = new ArrayList<NameValuePair>();
@@ -278,7 +279,7 @@ public class QsnMainCourse extends AppCompatActivity {
             pd.dismiss();
             try {
                 JSONObject jsonObjectResult = jsonObject;
-                jsonArray = jsonObject.getJSONArray("Branch_details");
+                jsonArray = jsonObject == null ? new JSONArray() : jsonObject.getJSONArray("Branch_details");
                 if (jsonArray.length() != 0) {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         // Only entries whose status string is exactly "0" are listed; the others
@@ -377,6 +378,7 @@ public class QsnMainCourse extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Here, you can display progress bar until your background task(JSON Parsing) completes.
+            jsonObject = null;
             pd = new ProgressDialog(QsnMainCourse.this);
             pd.setMessage("Loading...");
             pd.setCancelable(false);

@@ -152,7 +152,9 @@ public class QsnViewUploads extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                campAdapter.filter(text);
+                if (campAdapter != null) {
+                    campAdapter.filter(text);
+                }
             }
         });
 

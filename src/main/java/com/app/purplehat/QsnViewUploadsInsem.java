@@ -147,7 +147,9 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                campAdapter.filter(text);
+                if (campAdapter != null) {
+                    campAdapter.filter(text);
+                }
             }
         });
 

@@ -132,6 +132,7 @@ public class Semister extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            jsonObject = null;
             pd = new ProgressDialog(Semister.this);
             pd.setMessage("Loading...");
             pd.setCancelable(false);

@@ -174,7 +174,9 @@ public class Syllabus extends AppCompatActivity{
 				// The search text is lowercased with the default locale before filtering.
 				// orgAdapter exists only after getdetails has finished loading.
 				String txt = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-				orgAdapter.filter(txt);
+				if (orgAdapter != null) {
+					orgAdapter.filter(txt);
+				}
 			}
 		});
 	}
@@ -245,6 +247,7 @@ public class Syllabus extends AppCompatActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			jsonObject = null;
 			pd = new ProgressDialog(Syllabus.this);
 			pd.setMessage("Loading...");
 			pd.setCancelable(false);

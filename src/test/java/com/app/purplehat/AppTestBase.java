@@ -1,6 +1,7 @@
 package com.app.purplehat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,6 +40,7 @@ public abstract class AppTestBase {
     protected ApiServer server;
     protected Application app;
     protected SharedPreferences pref;
+    private NetworkInfo network;
 
     @Before
     public void startServer() throws Exception {
@@ -65,6 +71,23 @@ public abstract class AppTestBase {
         }
     }
 
+    protected void offline() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    protected void online() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+    }
+
+    protected void select(Spinner spinner, int position) {
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        // as a tap in the dropdown: the selection is reported once, on the next layout
+        spinner.setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     protected void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -75,16 +98,23 @@ public abstract class AppTestBase {
         return list.getAdapter().getCount();
     }
 
-    /** The list of the subject or PDF dialog that the screen opened, once it shows its rows. */
+    /** Runs the main looper until no progress dialog shows: the screen's loads are done. */
+    protected void waitForLoads() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+    }
+
+    /** The list of the subject or PDF dialog that the screen opened last, once its load is done. */
     protected ListView dialogList() {
+        waitForLoads();
+        ListView list = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.list) != null) {
-                ListView list = dialog.findViewById(R.id.list);
-                rows(list);
-                return list;
+                list = dialog.findViewById(R.id.list);
             }
         }
-        throw new AssertionError("no dialog with a list");
+        assertNotNull("no dialog with a list", list);
+        return list;
     }
 
     protected <T extends Activity> T start(Class<T> screen) {

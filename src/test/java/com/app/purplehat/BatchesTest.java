@@ -1,6 +1,7 @@
 package com.app.purplehat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -40,6 +41,13 @@ public class BatchesTest extends AppTestBase {
 
         row.findViewById(R.id.contact).performClick();
         assertEquals(Intent.ACTION_DIAL, nextIntent(batches).getAction());
+
+        // a failed inquiry after a successful one thanks no one
+        offline();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.inquiry).performClick();
+        waitForToast("No Internet Connection!");
+        waitForLoads();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
     @Test

@@ -19,6 +19,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import stub.ApiServer;
+
 /** J5 to J9: courses, subjects and their PDFs, online and offline. */
 public class CoursesTest extends AppTestBase {
 
@@ -38,6 +40,14 @@ public class CoursesTest extends AppTestBase {
         ListView semesters = semister.findViewById(R.id.listcourse);
         assertEquals(2, rows(semesters));
         assertEquals(2, courses.getCount());
+        // another course while offline lists none of the first one's semesters
+        offline();
+        select(courses, 1);
+        waitForLoads();
+        assertEquals(0, semesters.getAdapter().getCount());
+        online();
+        select(courses, 0);
+        waitForLoads();
         semesters.performItemClick(null, 1, 1);
         assertEquals("1", pref.getString("course_id", ""));
         assertEquals("Engineering", pref.getString("course", ""));
@@ -103,7 +113,7 @@ public class CoursesTest extends AppTestBase {
 
     @Test
     public void downloadpdfFetchesEveryPdfThenOpensViewUploads() throws Exception {
-        start(Home.class);
+        // no Home first: Downloadpdf makes the app_data folder itself
         subject("1", "Offline");
         Downloadpdf download = start(Downloadpdf.class);
         assertEquals(ViewUploads.class.getName(), nextIntent(download).getComponent().getClassName());
@@ -116,6 +126,25 @@ public class CoursesTest extends AppTestBase {
         download = start(Downloadpdf.class);
         assertEquals(ViewUploads.class.getName(), nextIntent(download).getComponent().getClassName());
         assertEquals("kept", new String(Files.readAllBytes(last.toPath())));
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndLeavesNoPartFile() throws Exception {
+        // a stub that has all but the last PDF of the subject
+        File stub = Files.createTempDirectory("stub").toFile();
+        new File(stub, "pdf").mkdir();
+        Files.copy(new File("stubs/data.json").toPath(), new File(stub, "data.json").toPath());
+        for (String name : new String[]{"maths_unit1.pdf", "maths_unit2.pdf"}) {
+            Files.copy(new File("stubs/pdf", name).toPath(), new File(stub, "pdf/" + name).toPath());
+        }
+        server.stop();
+        server = new ApiServer(stub, 0);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        subject("1", "Offline");
+        Downloadpdf download = start(Downloadpdf.class);
+        waitFor(() -> download.tv_loading.getText().toString().equals("Download failed, please try again!"));
+        assertFalse(new File(appData, "maths_draft").exists());
+        assertNull(shadowOf(download).getNextStartedActivity());
     }
 
     @Test

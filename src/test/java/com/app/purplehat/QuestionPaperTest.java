@@ -2,6 +2,7 @@ package com.app.purplehat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -106,5 +107,44 @@ public class QuestionPaperTest extends AppTestBase {
         Intent open = nextIntent(syllabus);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse(SYLLABUS_URL + "te_computer_2019.pdf"), open.getData());
+    }
+
+    @Test
+    public void offlineCourseOrBranchShowsNothingOfThePreviousOne() {
+        QsnMainCourse course = start(QsnMainCourse.class);
+        ListView branches = course.findViewById(R.id.listcourse);
+        Spinner courses = course.findViewById(R.id.spinnerdepartment);
+        assertEquals(2, rows(branches));
+        offline();
+        select(courses, 1);
+        waitForLoads();
+        assertEquals(0, branches.getAdapter().getCount());
+
+        online();
+        select(courses, 0);
+        waitForLoads();
+        branches.performItemClick(null, 0, 0);
+        ListView subjects = dialogList();
+        assertEquals(1, subjects.getAdapter().getCount());
+        subjects.getRootView().findViewById(R.id.close).performClick();
+        offline();
+        branches.performItemClick(null, 1, 1);
+        assertNull(dialogList().getAdapter());
+    }
+
+    @Test
+    public void searchBeforeAListLoadsDoesNothing() {
+        offline();
+        QsnViewUploads papers = papers("1", "Online");
+        papers.findViewById(R.id.title).performClick();
+        QsnViewUploadsInsem insem = next(papers, QsnViewUploadsInsem.class);
+        Syllabus syllabus = start(Syllabus.class);
+        waitForLoads();
+        ((EditText) papers.findViewById(R.id.editsearch)).setText("may");
+        ((EditText) insem.findViewById(R.id.editsearch)).setText("may");
+        ((EditText) syllabus.findViewById(R.id.editsearch)).setText("computer");
+        assertNull(((ListView) papers.findViewById(R.id.list)).getAdapter());
+        assertNull(((ListView) insem.findViewById(R.id.list)).getAdapter());
+        assertNull(((ListView) syllabus.findViewById(R.id.listcourse)).getAdapter());
     }
 }

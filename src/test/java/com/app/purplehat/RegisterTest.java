@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -23,13 +21,6 @@ public class RegisterTest extends AppTestBase {
 
     private void type(CustomerRegister register, int id, String text) {
         ((EditText) register.findViewById(id)).setText(text);
-    }
-
-    private void select(Spinner spinner, int position) {
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        // as a tap in the dropdown: the selection is reported once, on the next layout
-        spinner.setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -94,5 +85,19 @@ public class RegisterTest extends AppTestBase {
         register.findViewById(R.id.updateinfo).performClick();
         assertEquals("Please fill all fields!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerWithoutLoadedStreamsAsksForOne() {
+        offline();
+        CustomerRegister register = start(CustomerRegister.class);
+        waitForToast("No Internet Connection!");
+        for (int id : new int[]{R.id.textView_customerName, R.id.textView_customerEmail, R.id.textView_city,
+                R.id.textView_college, R.id.textView_ref, R.id.textView_date}) {
+            type(register, id, "x");
+        }
+        type(register, R.id.textView_customerphone, "9123456780");
+        register.findViewById(R.id.updateinfo).performClick();
+        assertEquals("Select Stream First!", ShadowToast.getTextOfLatestToast());
     }
 }

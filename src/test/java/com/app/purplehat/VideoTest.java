@@ -1,11 +1,13 @@
 package com.app.purplehat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.app.purplehat.video.VideoCourses;
 import com.app.purplehat.video.VideoMainCourse;
@@ -31,6 +33,29 @@ public class VideoTest extends AppTestBase {
         next(course, VideoViewUploads.class);
         assertEquals("1", pref.getString("vdo_sub_id", ""));
         assertEquals("Data Structures", pref.getString("vdo_sub_title", ""));
+    }
+
+    @Test
+    public void offlineCourseOrBranchShowsNothingOfThePreviousOne() {
+        VideoMainCourse course = start(VideoMainCourse.class);
+        ListView branches = course.findViewById(R.id.listcourse);
+        Spinner courses = course.findViewById(R.id.spinnerdepartment);
+        assertEquals(2, rows(branches));
+        offline();
+        select(courses, 1);
+        waitForLoads();
+        assertEquals(0, branches.getAdapter().getCount());
+
+        online();
+        select(courses, 0);
+        waitForLoads();
+        branches.performItemClick(null, 0, 0);
+        ListView subjects = dialogList();
+        assertEquals(1, subjects.getAdapter().getCount());
+        subjects.getRootView().findViewById(R.id.close).performClick();
+        offline();
+        branches.performItemClick(null, 1, 1);
+        assertNull(dialogList().getAdapter());
     }
 
     @Test
@@ -64,7 +89,7 @@ public class VideoTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse("https://videos.example/watch?v=trees"), open.getData());
         list.getAdapter().getView(0, null, list).findViewById(R.id.download).performClick();
-        assertEquals(Uri.parse("https://bitdownloader.com/download?video=https://videos.example/watch?v=lists"),
+        assertEquals(Uri.parse("https://bitdownloader.com/download?video=https%3A%2F%2Fvideos.example%2Fwatch%3Fv%3Dlists"),
                 nextIntent(videos).getData());
     }
 }

@@ -133,6 +133,7 @@ public class UpcomingBatchAdapter extends BaseAdapter {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            jsonObject = null;
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
             // dismisses it.
             pd = new ProgressDialog(context);

@@ -95,7 +95,7 @@ public class VdoViewAdapter extends BaseAdapter {
 				 // reflects the list at tap time.
 				 link = Data.get(position).getVdo_upload_link();
 
-				Uri uri = Uri.parse("https://bitdownloader.com/download?video="+link);
+				Uri uri = Uri.parse("https://bitdownloader.com/download?video="+Uri.encode(link));
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// If no installed app can handle the view intent, startActivity throws
 				// ActivityNotFoundException.

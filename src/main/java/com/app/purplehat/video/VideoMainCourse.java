@@ -216,6 +216,7 @@ public class VideoMainCourse extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            jsonObject = null;
             pd = new ProgressDialog(VideoMainCourse.this);
             pd.setMessage("Loading...");
             pd.setCancelable(false);
@@ -298,6 +299,7 @@ public class VideoMainCourse extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            jsonObject = null;
             pd = new ProgressDialog(VideoMainCourse.this);
             pd.setMessage("Loading...");
             pd.setCancelable(false);
@@ -331,7 +333,7 @@ public class VideoMainCourse extends AppCompatActivity {
             try {
                 // Getting JSON Array node
                 jsonObject = jsonObject;
-                jsonArray = jsonObject.getJSONArray("Branch_details");
+                jsonArray = jsonObject == null ? new JSONArray() : jsonObject.getJSONArray("Branch_details");
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         if (jsonArray.getJSONObject(i).getString("vdo_branch_status").toString().equals("0")) {
