@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
@@ -60,8 +59,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void noConnectionShowsTheNoInternetMessage() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         Login login = loginWith("9876543210");
         waitForToast("No Internet Connection!");
         assertNull(shadowOf(login).getNextStartedActivity());
