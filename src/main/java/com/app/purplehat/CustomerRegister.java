@@ -73,7 +73,7 @@ public class CustomerRegister extends AppCompatActivity {
         spinnerdepartment = (Spinner) findViewById(R.id.spinnerdepartment);
         spinnerbatchyear = (Spinner) findViewById(R.id.spinnerbatchyear);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         cust_id = pref.getString("cust_id", "");
 
         Intent intent = getIntent();

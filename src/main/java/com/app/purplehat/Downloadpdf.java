@@ -68,7 +68,7 @@ public class Downloadpdf extends Activity {
 		tv_loading.setGravity(Gravity.CENTER);
 		tv_loading.setTypeface(null, Typeface.BOLD);
 		tv_loading.setTextSize(22);
-		pref = getSharedPreferences("MyPref", 0);
+		pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 		
 		editor = pref.edit();
 		subid = pref.getString("sub_id", "").trim();

@@ -41,7 +41,7 @@ public class Login extends AppCompatActivity {
         Button btnlogin = (Button) findViewById(R.id.btnlogin);
         TextView register = (TextView) findViewById(R.id.register);
         commonCode = new CommonCode(this);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class OpenPdf extends Activity {
         tv_loading.setTextSize(22);
         setContentView(tv_loading);
         commonCode = new CommonCode(this);
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         myPdfUrl = pref.getString("myPdfUrl", "");
         pdfFile = new File(new File(Environment.getExternalStorageDirectory(), "app_data"), pref.getString("filename", ""));
         if (pdfFile.exists()) {

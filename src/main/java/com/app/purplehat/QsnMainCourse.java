@@ -103,9 +103,8 @@ public class QsnMainCourse extends AppCompatActivity {
         spinnerdepartment = (Spinner) findViewById(R.id.spinnerdepartment);
         editsearch = (EditText) findViewById(R.id.editsearch);
         commonCode = new CommonCode(this);
-        // Mode 0 is MODE_PRIVATE. The same "MyPref" file carries the chosen subject to
-        // QsnViewUploads.
-        pref = getSharedPreferences("MyPref", 0);
+        // The same "MyPref" file carries the chosen subject to QsnViewUploads.
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         listcourse = (ListView) findViewById(R.id.listcourse);
         listcourse.setEmptyView(findViewById(R.id.nothinghere));

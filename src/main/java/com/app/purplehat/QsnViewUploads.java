@@ -97,7 +97,7 @@ public class QsnViewUploads extends AppCompatActivity {
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
             toolbar.setTitle(sub);
             setSupportActionBar(toolbar);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.left, null));
             } else {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.left));
@@ -165,7 +165,7 @@ public class QsnViewUploads extends AppCompatActivity {
             {
                 if(view_pdf.equals("Offline")){
 
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         if (ActivityCompat.checkSelfPermission(QsnViewUploads.this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                         {
                             requestPermissions(perms,permsRequestCode);
@@ -196,7 +196,7 @@ public class QsnViewUploads extends AppCompatActivity {
                 else{
 
 
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         if (ActivityCompat.checkSelfPermission(QsnViewUploads.this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                         {
                             requestPermissions(perms,permsRequestCode);

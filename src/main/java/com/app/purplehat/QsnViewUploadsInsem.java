@@ -98,7 +98,7 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
             toolbar.setTitle(sub);
             setSupportActionBar(toolbar);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.left, null));
             } else {
                 getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.left));
@@ -160,7 +160,7 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
             {
                 if(view_pdf.equals("Offline")){
 
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         if (ActivityCompat.checkSelfPermission(QsnViewUploadsInsem.this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                         {
                             requestPermissions(perms,permsRequestCode);
@@ -191,7 +191,7 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
                 else{
 
 
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         if (ActivityCompat.checkSelfPermission(QsnViewUploadsInsem.this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                         {
                             requestPermissions(perms,permsRequestCode);

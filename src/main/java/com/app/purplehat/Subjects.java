@@ -133,7 +133,7 @@ public class Subjects extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// On SDK levels above 21, nothing opens until storage permission is granted. The
 				// request only asks, so the user has to tap the subject again afterwards.
-				if (Build.VERSION.SDK_INT > 21) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 					if (ActivityCompat.checkSelfPermission(Subjects.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
 						requestPermissions(perms, permsRequestCode);

@@ -127,7 +127,7 @@ public class Syllabus extends AppCompatActivity{
 				// Syllabus id "1" opens one fixed document directly in an external viewer. Every
 				// other id opens the dialog that fetches that syllabus's own PDF list.
 				if (syllabus_id.equals("1")) {
-					if (Build.VERSION.SDK_INT > 21) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 						if (ActivityCompat.checkSelfPermission(Syllabus.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							requestPermissions(perms, permsRequestCode);
 						} else {
@@ -198,7 +198,7 @@ public class Syllabus extends AppCompatActivity{
 		listsub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				if (Build.VERSION.SDK_INT > 21) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 					if (ActivityCompat.checkSelfPermission(Syllabus.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(perms, permsRequestCode);
 					} else {

@@ -95,9 +95,9 @@ public class SubjectAdapter extends BaseAdapter {
                 // tap only asks for it, and the user must tap again once it is granted. The
                 // request call is limited to 23+ because Activity.requestPermissions exists only
                 // from API 23.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             context.requestPermissions(perms, permsRequestCode);
                     } else {
                         // The values are saved with commit(), which writes synchronously, before
@@ -124,9 +124,9 @@ public class SubjectAdapter extends BaseAdapter {
         tvOffline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             context.requestPermissions(perms, permsRequestCode);
                     } else {
                         editor.putString("sub_id", Data.get(position).getSubid());

@@ -77,7 +77,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 	public View getView(final int position, View view, ViewGroup parent) {
 		final ViewHolder holder;
 		pref = mContext.getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 
 		commonCode = new CommonCode(mContext);

@@ -88,7 +88,7 @@ public class ViewAdapter extends BaseAdapter {
 	public View getView(final int position, View view, ViewGroup parent) {
 		final ViewHolder holder;
 		pref = mContext.getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		user_id = pref.getString("user_id", "");
 		sub_title = pref.getString("sub_title", "");

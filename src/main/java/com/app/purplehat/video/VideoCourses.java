@@ -55,7 +55,7 @@ public class VideoCourses extends AppCompatActivity {
         listcourse = (ListView) findViewById(R.id.listcourse);
         editsearch = (EditText) findViewById(R.id.editsearch);
         commonCode = new CommonCode(this);
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));

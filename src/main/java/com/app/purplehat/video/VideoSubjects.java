@@ -76,7 +76,7 @@ public class VideoSubjects extends AppCompatActivity {
         List = (ListView) findViewById(R.id.list);
         commonCode = new CommonCode(this);
         List.setEmptyView(findViewById(R.id.nothinghere));
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         // Both keys fall back to "" when nothing was stored, and the request is then sent with an

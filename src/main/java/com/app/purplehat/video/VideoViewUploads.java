@@ -49,7 +49,7 @@ public class VideoViewUploads extends AppCompatActivity {
         List = (ListView) findViewById(R.id.list);
         List.setEmptyView(findViewById(R.id.nothinghere));
         commonCode = new CommonCode(this);
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         sub_id = pref.getString("vdo_sub_id", "");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
