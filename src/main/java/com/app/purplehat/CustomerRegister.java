@@ -29,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -55,7 +54,7 @@ public class CustomerRegister extends AppCompatActivity {
 
     private int mYear, mMonth, mDay, mHour, mMinute;
     int year1,month1,day1;
-    Date date1, date2, date3;
+    Date pickedDate, today, tomorrow;
     String department, batchyear,cust_id = "", check_batchid,batchyear_id = "";
     int flag_date = 0;
     Spinner spinnerdepartment, spinnerbatchyear;
@@ -163,8 +162,7 @@ public class CustomerRegister extends AppCompatActivity {
         spinnerdepartment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = adapterView.getItemAtPosition(i).toString();
-                department = item;
+                department = adapterView.getItemAtPosition(i).toString();
                 check_batchid = itemdepid.get(i);
                 if (check_batchid.equals("2")) {
                     spinnerbatchyear.setVisibility(View.VISIBLE);
@@ -196,8 +194,7 @@ public class CustomerRegister extends AppCompatActivity {
         spinnerbatchyear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = adapterView.getItemAtPosition(i).toString();
-                batchyear = "-"+item;
+                batchyear = "-"+adapterView.getItemAtPosition(i).toString();
                 batchyear_id=batchyearlist_id.get(i);
             }
 
@@ -225,7 +222,6 @@ public class CustomerRegister extends AppCompatActivity {
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        int cWeekNumber = c.get(Calendar.WEEK_OF_MONTH);
 
         DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -234,31 +230,22 @@ public class CustomerRegister extends AppCompatActivity {
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear,
                                   int dayOfMonth) {
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 year1 = year;
                 month1 = monthOfYear;
                 day1 = dayOfMonth;
                 try {
-                    date1 = sdf1.parse(String.valueOf(dayOfMonth) + "/" + String.valueOf(monthOfYear + 1) + "/" + String.valueOf(year));
-                    date2 = sdf1.parse(String.valueOf(mDay) + "/" + String.valueOf(mMonth + 1) + "/" + String.valueOf(mYear));
-                    date3 = sdf1.parse(String.valueOf(mDay + 1) + "/" + String.valueOf(mMonth + 1) + "/" + String.valueOf(mYear));
-                    String dayofWeek = String.valueOf(date1);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
-                    Date dt = new Date(year, dayOfMonth, dayOfMonth-1);
-                    Calendar c4 = new GregorianCalendar(year,monthOfYear,dayOfMonth-1);
-                    int dayOfWeek = c4.get(Calendar.DAY_OF_WEEK);
+                    pickedDate = sdf.parse(String.valueOf(dayOfMonth) + "/" + String.valueOf(monthOfYear + 1) + "/" + String.valueOf(year));
+                    today = sdf.parse(String.valueOf(mDay) + "/" + String.valueOf(mMonth + 1) + "/" + String.valueOf(mYear));
+                    tomorrow = sdf.parse(String.valueOf(mDay + 1) + "/" + String.valueOf(mMonth + 1) + "/" + String.valueOf(mYear));
                     // month value is 0-based, so +1 is added when showing the date
-                    if(date1.after(date2)) {
+                    if(pickedDate.after(today)) {
                         Toast.makeText(CustomerRegister.this,"Invalid date!",Toast.LENGTH_SHORT).show();
                     }
                     else {
                         DOB = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year + " ";
-                        Date c = Calendar.getInstance().getTime();
-                        SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy");
-                        String strDate = sdf3.format(c);
 
-                        if (date1.equals(date2)) {
+                        if (pickedDate.equals(today)) {
                             final Calendar c1 = Calendar.getInstance();
                             mHour = c1.get(Calendar.HOUR_OF_DAY);
                             mMinute = c1.get(Calendar.MINUTE);
@@ -416,7 +403,6 @@ public class CustomerRegister extends AppCompatActivity {
                 return;
             }
             try {
-                JSONObject js_temp = jsonObject;
                 JSONObject js_batchyear = jsonObject.getJSONObject("batchyear");
                 jsonArray = js_batchyear.getJSONArray("data");
                 if (jsonArray.length() != 0) {

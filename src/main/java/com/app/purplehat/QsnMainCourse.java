@@ -141,8 +141,7 @@ public class QsnMainCourse extends AppCompatActivity {
         spinnerdepartment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String itemString1 = parent.getItemAtPosition(position).toString();
-                department = itemString1;
+                department = parent.getItemAtPosition(position).toString();
                 // items and itemdepid are appended together in the same filtered loop, so a
                 // spinner position also indexes the id of that entry.
                 check_batchid = itemdepid.get(position);
@@ -277,7 +276,6 @@ public class QsnMainCourse extends AppCompatActivity {
             // execution of result of Long time consuming operation
             pd.dismiss();
             try {
-                JSONObject jsonObjectResult = jsonObject;
                 jsonArray = jsonObject == null ? new JSONArray() : jsonObject.getJSONArray("Branch_details");
                 if (jsonArray.length() != 0) {
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -409,7 +407,6 @@ public class QsnMainCourse extends AppCompatActivity {
             // execution of result of Long time consuming operation
             pd.dismiss();
             try {
-                JSONObject jsonObjectResult = jsonObject;
                 jsonArray = jsonObject.getJSONArray("Sub_details");
                 if (jsonArray.length() != 0) {
                     for (int j = 0; j < jsonArray.length(); j++) {

@@ -114,8 +114,7 @@ public class Subjects extends AppCompatActivity {
 		subarray.clear();
 		semidarray.clear();
 		maincidarray.clear();
-		GetDetails getDetails = new GetDetails();
-		getDetails.execute();
+		new GetDetails().execute();
 		FloatingActionButton reload = (FloatingActionButton) findViewById(R.id.reload);
 		reload.setVisibility(View.VISIBLE);
 
@@ -181,8 +180,7 @@ public class Subjects extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				boolean status = commonCode.checkInternet();
-				if (status) {
+				if (commonCode.checkInternet()) {
 					JSONParser jsonParser = new JSONParser();
 					List<NameValuePair> params = new ArrayList<>();
 					params.add(new BasicNameValuePair("req_id", "4"));

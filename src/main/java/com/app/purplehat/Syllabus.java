@@ -113,8 +113,7 @@ public class Syllabus extends AppCompatActivity{
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
-		getdetails getdetails = new getdetails();
-		getdetails.execute();
+		new getdetails().execute();
 		listcourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -154,8 +153,7 @@ public class Syllabus extends AppCompatActivity{
 				// Data is cleared before refetching, since onPostExecute appends to it. The button
 				// is hidden above, so this only runs if it is made visible.
 				Data.clear();
-				getdetails getdetails = new getdetails();
-				getdetails.execute();
+				new getdetails().execute();
 			}
 		});
 		editsearch.addTextChangedListener(new TextWatcher() {
@@ -216,8 +214,7 @@ public class Syllabus extends AppCompatActivity{
 		// Cleared on every dialog open so PDFs from a previously chosen syllabus are not kept
 		// alongside the new ones.
 		SubData.clear();
-		GetSubDetails getSubDetails = new GetSubDetails();
-		getSubDetails.execute();
+		new GetSubDetails().execute();
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -257,8 +254,7 @@ public class Syllabus extends AppCompatActivity{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				boolean status = commonCode.checkInternet();
-				if (status) {
+				if (commonCode.checkInternet()) {
 					JSONParser jsonParser = new JSONParser();
 					List<NameValuePair> params = new ArrayList<>();
 					params.add(new BasicNameValuePair("req_id", "73"));
@@ -319,8 +315,7 @@ public class Syllabus extends AppCompatActivity{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				boolean status = commonCode.checkInternet();
-				if (status) {
+				if (commonCode.checkInternet()) {
 
 					JSONParser jsonParser = new JSONParser();
 					List<NameValuePair> params1 = new ArrayList<>();

@@ -74,9 +74,8 @@ public class VdoViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		View row = convertView;
 		LayoutInflater inflater = context.getLayoutInflater();
-		row = inflater.inflate(R.layout.item_vdoview, null);
+		View row = inflater.inflate(R.layout.item_vdoview, null);
 		pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		user_id=pref.getString("user_id","");

@@ -129,8 +129,7 @@ public class VideoMainCourse extends AppCompatActivity {
         spinnerdepartment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String item = arg0.getItemAtPosition(arg2).toString();
-                department = item;
+                department = arg0.getItemAtPosition(arg2).toString();
                 // itemdepid lines up index by index with the spinner's items, because
                 // getdepartment appends to both in the same loop step. That lets the spinner
                 // position pick the course id directly.
@@ -251,7 +250,6 @@ public class VideoMainCourse extends AppCompatActivity {
             // dialog list keeps no new adapter and shows its empty view.
             try {
                 // Getting JSON Array node
-                jsonObject = jsonObject;
                 jsonArray = jsonObject.getJSONArray("Sub_details");
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -332,7 +330,6 @@ public class VideoMainCourse extends AppCompatActivity {
             pd.dismiss();
             try {
                 // Getting JSON Array node
-                jsonObject = jsonObject;
                 jsonArray = jsonObject == null ? new JSONArray() : jsonObject.getJSONArray("Branch_details");
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -407,9 +404,8 @@ public class VideoMainCourse extends AppCompatActivity {
                     // The adapter is set only when the response has entries. Once it is set, the
                     // spinner reports its first item as selected, and that starts getbatchyear for
                     // the first course without any tap.
-                    ArrayAdapter<String> ref = new ArrayAdapter<String>(VideoMainCourse.this,
-                            android.R.layout.simple_spinner_dropdown_item, items);
-                    spinnerdepartment.setAdapter(ref);
+                    spinnerdepartment.setAdapter(new ArrayAdapter<String>(VideoMainCourse.this,
+                            android.R.layout.simple_spinner_dropdown_item, items));
                 }
 
 

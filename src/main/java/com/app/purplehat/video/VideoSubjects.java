@@ -199,7 +199,6 @@ public class VideoSubjects extends AppCompatActivity {
             // printed, so no adapter is set and the empty view stays visible.
             try {
                 // Getting JSON Array node
-                jsonObject = jsonObject;
                 jsonArray = jsonObject.getJSONArray("Sub_details");
                 if (jsonArray.length() != 0) {
 
