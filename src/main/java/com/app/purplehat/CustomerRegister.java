@@ -407,8 +407,8 @@ public class CustomerRegister extends AppCompatActivity {
                 jsonArray = js_batchyear.getJSONArray("data");
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        batchyearlist.add(jsonArray.getJSONObject(i).getString("batchyear_title").toString());
-                        batchyearlist_id.add(jsonArray.getJSONObject(i).getString("batchyear_id").toString());
+                        batchyearlist.add(jsonArray.getJSONObject(i).getString("batchyear_title"));
+                        batchyearlist_id.add(jsonArray.getJSONObject(i).getString("batchyear_id"));
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(CustomerRegister.this, android.R.layout.simple_spinner_dropdown_item, batchyearlist);
                     spinnerbatchyear.setAdapter(adapter);
@@ -462,8 +462,8 @@ public class CustomerRegister extends AppCompatActivity {
                 jsonArray = jsonObject.getJSONArray("department");
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        items.add(jsonArray.getJSONObject(i).getString("department_name").toString());
-                        itemdepid.add(jsonArray.getJSONObject(i).getString("department_id").toString());
+                        items.add(jsonArray.getJSONObject(i).getString("department_name"));
+                        itemdepid.add(jsonArray.getJSONObject(i).getString("department_id"));
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(CustomerRegister.this, android.R.layout.
                             simple_spinner_dropdown_item, items);

@@ -229,7 +229,7 @@ public class Downloadpdf extends Activity {
 				jsonArray = jsonObject.getJSONArray("Pdf_details");
 				if(jsonArray.length()!=0){
 					for(int i=0;i<jsonArray.length();i++){
-						pdfarrayname.add(jsonArray.getJSONObject(i).getString("uploadfiles_name").toString());
+						pdfarrayname.add(jsonArray.getJSONObject(i).getString("uploadfiles_name"));
 					}
 					
 					File SDCardRoot = Environment.getExternalStorageDirectory();

@@ -281,13 +281,10 @@ public class QsnMainCourse extends AppCompatActivity {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         // Only entries whose status string is exactly "0" are listed; the others
                         // are skipped.
-                        if (jsonArray.getJSONObject(j).getString("qsn_branch_status").
-                                toString().equals("0")) {
+                        if (jsonArray.getJSONObject(j).getString("qsn_branch_status").equals("0")) {
                             customerDetails = new CommonItems();
-                            customerDetails.setBranch_id(jsonArray.getJSONObject(j).getString("qsn_branch_id").
-                                    toString());
-                            customerDetails.setBranch_name(jsonArray.getJSONObject(j).getString("qsn_branch_title")
-                                    .toString());
+                            customerDetails.setBranch_id(jsonArray.getJSONObject(j).getString("qsn_branch_id"));
+                            customerDetails.setBranch_name(jsonArray.getJSONObject(j).getString("qsn_branch_title"));
                             Data.add(customerDetails);
                         }
                     }
@@ -348,10 +345,9 @@ public class QsnMainCourse extends AppCompatActivity {
                 jsonArray = jsonObject.getJSONArray("Course_details");
                 if (jsonArray.length() != 0) {
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        if (jsonArray.getJSONObject(j).getString("qsn_mc_status").
-                                toString().equals("0")) {
-                            items.add(jsonArray.getJSONObject(j).getString("qsn_mc_title").toString());
-                            itemdepid.add(jsonArray.getJSONObject(j).getString("qsn_mc_id").toString());
+                        if (jsonArray.getJSONObject(j).getString("qsn_mc_status").equals("0")) {
+                            items.add(jsonArray.getJSONObject(j).getString("qsn_mc_title"));
+                            itemdepid.add(jsonArray.getJSONObject(j).getString("qsn_mc_id"));
                         }
                     }
                     // The spinner adapter is replaced only when the array has entries. Setting it
@@ -410,13 +406,10 @@ public class QsnMainCourse extends AppCompatActivity {
                 jsonArray = jsonObject.getJSONArray("Sub_details");
                 if (jsonArray.length() != 0) {
                     for (int j = 0; j < jsonArray.length(); j++) {
-                        if (jsonArray.getJSONObject(j).getString("qsn_subject_status").
-                                toString().equals("0")) {
+                        if (jsonArray.getJSONObject(j).getString("qsn_subject_status").equals("0")) {
                             item = new CommonItems();
-                            item.setSubid(jsonArray.getJSONObject(j).getString("qsn_subject_id").
-                                    toString());
-                            item.setSub(jsonArray.getJSONObject(j).getString("qsn_subject_title")
-                                    .toString());
+                            item.setSubid(jsonArray.getJSONObject(j).getString("qsn_subject_id"));
+                            item.setSub(jsonArray.getJSONObject(j).getString("qsn_subject_title"));
                             SubData.add(item);
                         }
                     }

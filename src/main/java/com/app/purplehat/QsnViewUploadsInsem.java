@@ -269,13 +269,13 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
                 {
                     for(int i=0; i<jsonArray.length(); i++)
                     {
-                        if(jsonArray.getJSONObject(i).getString("qsn_upload_status").toString().equals("0"))
+                        if(jsonArray.getJSONObject(i).getString("qsn_upload_status").equals("0"))
                         {
                             item=new CommonItems();
-                            item.setPdf_id(jsonArray.getJSONObject(i).getString("qsn_upload_id").toString());
-                            item.setPdf(jsonArray.getJSONObject(i).getString("qsn_uploadfiles_name").toString());
-                            item.setPdf_date(jsonArray.getJSONObject(i).getString("qsn_upload_date").toString());
-                            item.setTitle(jsonArray.getJSONObject(i).getString("qsn_upload_title").toString());
+                            item.setPdf_id(jsonArray.getJSONObject(i).getString("qsn_upload_id"));
+                            item.setPdf(jsonArray.getJSONObject(i).getString("qsn_uploadfiles_name"));
+                            item.setPdf_date(jsonArray.getJSONObject(i).getString("qsn_upload_date"));
+                            item.setTitle(jsonArray.getJSONObject(i).getString("qsn_upload_title"));
                             Data.add(item);
                         }
                     }

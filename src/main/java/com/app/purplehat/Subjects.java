@@ -213,11 +213,11 @@ public class Subjects extends AppCompatActivity {
 						// Only subjects whose subject_status is "0" are listed. Because others are
 						// skipped, a list position is an index into Data, not into the JSON array,
 						// and the click handler relies on that.
-						if(jsonArray.getJSONObject(i).getString("subject_status").toString().equals("0"))
+						if(jsonArray.getJSONObject(i).getString("subject_status").equals("0"))
 						{
 							item = new CommonItems();
-							item.setSubid(jsonArray.getJSONObject(i).getString("subject_id").toString());
-							item.setSub(jsonArray.getJSONObject(i).getString("subject_title").toString());
+							item.setSubid(jsonArray.getJSONObject(i).getString("subject_id"));
+							item.setSub(jsonArray.getJSONObject(i).getString("subject_title"));
 							Data.add(item);
 						}
 					}

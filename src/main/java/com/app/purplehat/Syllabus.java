@@ -285,9 +285,9 @@ public class Syllabus extends AppCompatActivity{
 				if (jsonArray.length() != 0) {
 					for (int i = 0; i < jsonArray.length(); i++)
 					{	item = new CommonItems();
-						item.setSyllabus_pdf_id(jsonArray.getJSONObject(i).getString("syllabus_pdf_id").toString());
-						item.setSyllabus_pdf_title(jsonArray.getJSONObject(i).getString("syllabus_pdf_title").toString());
-						item.setSyllabus_pdf_file(jsonArray.getJSONObject(i).getString("syllabus_pdf_file").toString());
+						item.setSyllabus_pdf_id(jsonArray.getJSONObject(i).getString("syllabus_pdf_id"));
+						item.setSyllabus_pdf_title(jsonArray.getJSONObject(i).getString("syllabus_pdf_title"));
+						item.setSyllabus_pdf_file(jsonArray.getJSONObject(i).getString("syllabus_pdf_file"));
 						SubData.add(item);
 					}
 				}
@@ -344,8 +344,8 @@ public class Syllabus extends AppCompatActivity{
 					{	customerDetails = new CommonItems();
 						// The syllabus id and title go into the maincourse fields of CommonItems.
 						// The list click handler reads them back from there.
-						customerDetails.setMaincourseid(jsonArray.getJSONObject(i).getString("syllabus_id").toString());
-						customerDetails.setMaincourse(jsonArray.getJSONObject(i).getString("syllabus_title").toString());
+						customerDetails.setMaincourseid(jsonArray.getJSONObject(i).getString("syllabus_id"));
+						customerDetails.setMaincourse(jsonArray.getJSONObject(i).getString("syllabus_title"));
 						Data.add(customerDetails);
 					}
 				}

@@ -253,10 +253,10 @@ public class VideoMainCourse extends AppCompatActivity {
                 jsonArray = jsonObject.getJSONArray("Sub_details");
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (jsonArray.getJSONObject(i).getString("vdo_subject_status").toString().equals("0")) {
+                        if (jsonArray.getJSONObject(i).getString("vdo_subject_status").equals("0")) {
                             item = new CommonItems();
-                            item.setSubid(jsonArray.getJSONObject(i).getString("vdo_subject_id").toString());
-                            item.setSub(jsonArray.getJSONObject(i).getString("vdo_subject_title").toString());
+                            item.setSubid(jsonArray.getJSONObject(i).getString("vdo_subject_id"));
+                            item.setSub(jsonArray.getJSONObject(i).getString("vdo_subject_title"));
                             SubData.add(item);
                         }
                     }
@@ -333,10 +333,10 @@ public class VideoMainCourse extends AppCompatActivity {
                 jsonArray = jsonObject == null ? new JSONArray() : jsonObject.getJSONArray("Branch_details");
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (jsonArray.getJSONObject(i).getString("vdo_branch_status").toString().equals("0")) {
+                        if (jsonArray.getJSONObject(i).getString("vdo_branch_status").equals("0")) {
                             customerDetails = new CommonItems();
-                            customerDetails.setBranch_id(jsonArray.getJSONObject(i).getString("vdo_branch_id").toString());
-                            customerDetails.setBranch_name(jsonArray.getJSONObject(i).getString("vdo_branch_title").toString());
+                            customerDetails.setBranch_id(jsonArray.getJSONObject(i).getString("vdo_branch_id"));
+                            customerDetails.setBranch_name(jsonArray.getJSONObject(i).getString("vdo_branch_title"));
                             Data.add(customerDetails);
                         }
                     }
@@ -394,10 +394,10 @@ public class VideoMainCourse extends AppCompatActivity {
                 jsonArray = jsonObject.getJSONArray("Course_details");
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (jsonArray.getJSONObject(i).getString("vdo_mc_status").toString().equals("0")) {
+                        if (jsonArray.getJSONObject(i).getString("vdo_mc_status").equals("0")) {
 
-                            items.add(jsonArray.getJSONObject(i).getString("vdo_mc_title").toString());
-                            itemdepid.add(jsonArray.getJSONObject(i).getString("vdo_mc_id").toString());
+                            items.add(jsonArray.getJSONObject(i).getString("vdo_mc_title"));
+                            itemdepid.add(jsonArray.getJSONObject(i).getString("vdo_mc_id"));
                         }
                     }
 

@@ -203,10 +203,10 @@ public class VideoSubjects extends AppCompatActivity {
                 if (jsonArray.length() != 0) {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (jsonArray.getJSONObject(i).getString("vdo_subject_status").toString().equals("0")) {
+                        if (jsonArray.getJSONObject(i).getString("vdo_subject_status").equals("0")) {
                             item = new CommonItems();
-                            item.setSubid(jsonArray.getJSONObject(i).getString("vdo_subject_id").toString());
-                            item.setSub(jsonArray.getJSONObject(i).getString("vdo_subject_title").toString());
+                            item.setSubid(jsonArray.getJSONObject(i).getString("vdo_subject_id"));
+                            item.setSub(jsonArray.getJSONObject(i).getString("vdo_subject_title"));
                             Data.add(item);
                         }
                     }
