@@ -65,12 +65,12 @@ public class CustomerRegister extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cust_register);
-        updateinfo = (Button) findViewById(R.id.updateinfo);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        login = (TextView) findViewById(R.id.login);
-        textView_date = (EditText) findViewById(R.id.textView_date);
-        spinnerdepartment = (Spinner) findViewById(R.id.spinnerdepartment);
-        spinnerbatchyear = (Spinner) findViewById(R.id.spinnerbatchyear);
+        updateinfo = findViewById(R.id.updateinfo);
+        toolbar = findViewById(R.id.toolbar);
+        login = findViewById(R.id.login);
+        textView_date = findViewById(R.id.textView_date);
+        spinnerdepartment = findViewById(R.id.spinnerdepartment);
+        spinnerbatchyear = findViewById(R.id.spinnerbatchyear);
 
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         cust_id = pref.getString("cust_id", "");
@@ -153,8 +153,8 @@ public class CustomerRegister extends AppCompatActivity {
             }
         });
 
-        spinnerdepartment= (Spinner) findViewById(R.id.spinnerdepartment);
-        spinnerbatchyear = (Spinner) findViewById(R.id.spinnerbatchyear);
+        spinnerdepartment= findViewById(R.id.spinnerdepartment);
+        spinnerbatchyear = findViewById(R.id.spinnerbatchyear);
         itemdepid.clear();
         items.clear();
         new getdepartment().execute();
@@ -207,12 +207,12 @@ public class CustomerRegister extends AppCompatActivity {
     }
 
     private void init() {
-        textView_ref = (EditText) findViewById(R.id.textView_ref);
-        textView_customerName = (EditText) findViewById(R.id.textView_customerName);
-        textView_customerEmail = (EditText) findViewById(R.id.textView_customerEmail);
-        textView_city = (EditText) findViewById(R.id.textView_city);
-        textView_college = (EditText) findViewById(R.id.textView_college);
-        textView_customerphone = (EditText) findViewById(R.id.textView_customerphone);
+        textView_ref = findViewById(R.id.textView_ref);
+        textView_customerName = findViewById(R.id.textView_customerName);
+        textView_customerEmail = findViewById(R.id.textView_customerEmail);
+        textView_city = findViewById(R.id.textView_city);
+        textView_college = findViewById(R.id.textView_college);
+        textView_customerphone = findViewById(R.id.textView_customerphone);
         commonCode = new CommonCode(CustomerRegister.this);
     }
 

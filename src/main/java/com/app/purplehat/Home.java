@@ -35,12 +35,12 @@ public class Home extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maincourse);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         toolbar.setTitle("Home");
         setSupportActionBar(toolbar);
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setEmptyView(findViewById(R.id.nothinghere));
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, sections));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

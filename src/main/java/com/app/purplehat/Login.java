@@ -37,9 +37,9 @@ public class Login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        mobile = (EditText) findViewById(R.id.mobile);
-        Button btnlogin = (Button) findViewById(R.id.btnlogin);
-        TextView register = (TextView) findViewById(R.id.register);
+        mobile = findViewById(R.id.mobile);
+        Button btnlogin = findViewById(R.id.btnlogin);
+        TextView register = findViewById(R.id.register);
         commonCode = new CommonCode(this);
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 

@@ -100,13 +100,13 @@ public class QsnMainCourse extends AppCompatActivity {
         // FLAG_SECURE keeps this window out of screenshots and the recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_vdo_maincourse);
-        spinnerdepartment = (Spinner) findViewById(R.id.spinnerdepartment);
-        editsearch = (EditText) findViewById(R.id.editsearch);
+        spinnerdepartment = findViewById(R.id.spinnerdepartment);
+        editsearch = findViewById(R.id.editsearch);
         commonCode = new CommonCode(this);
         // The same "MyPref" file carries the chosen subject to QsnViewUploads.
         pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
-        listcourse = (ListView) findViewById(R.id.listcourse);
+        listcourse = findViewById(R.id.listcourse);
         listcourse.setEmptyView(findViewById(R.id.nothinghere));
         items = new ArrayList<>();
         itemdepid = new ArrayList<>();
@@ -119,7 +119,7 @@ public class QsnMainCourse extends AppCompatActivity {
                 openDailog();
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // The button is hidden, so its reload handler runs only if it is made visible again.
         fab.setVisibility(View.GONE);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -186,8 +186,8 @@ public class QsnMainCourse extends AppCompatActivity {
         d.setContentView(R.layout.dialogselectsub);
         d.setCancelable(false);
         d.show();
-        listsub = (ListView) d.findViewById(R.id.list);
-        ImageView close = (ImageView) d.findViewById(R.id.close);
+        listsub = d.findViewById(R.id.list);
+        ImageView close = d.findViewById(R.id.close);
         listsub.setEmptyView(d.findViewById(R.id.nothinghere));
         listsub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -74,15 +74,15 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.qsnview_uploadfiles);
 
-        List=(ListView) findViewById(R.id.list);
-        editsearch = (EditText) findViewById(R.id.editsearch);
+        List=findViewById(R.id.list);
+        editsearch = findViewById(R.id.editsearch);
         editsearch.setVisibility(View.VISIBLE);
 
         commonCode=new CommonCode(this);
         List.setEmptyView(findViewById(R.id.nothinghere));
 
-        title = (TextView) findViewById(R.id.title);
-        linearid=(LinearLayout)findViewById(R.id.linearid);
+        title = findViewById(R.id.title);
+        linearid=findViewById(R.id.linearid);
         linearid.setVisibility(View.GONE);
 
         //For getting values
@@ -93,7 +93,7 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
         view_pdf=pref.getString("view","");
 
         //Set Toolbar Title
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
             toolbar.setTitle(sub);
@@ -111,7 +111,7 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
         new GetDetails().execute();
 
         // When Floating Button Clicked
-        FloatingActionButton reload = (FloatingActionButton) findViewById(R.id.reload);
+        FloatingActionButton reload = findViewById(R.id.reload);
         reload.setVisibility(View.VISIBLE);
 
         reload.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class QsnViewUploadsInsem extends AppCompatActivity {
 
 
         // When Floating Button Clicked
-        FloatingActionButton home = (FloatingActionButton) findViewById(R.id.home);
+        FloatingActionButton home = findViewById(R.id.home);
         home.setVisibility(View.GONE);
 
         home.setOnClickListener(new View.OnClickListener() {

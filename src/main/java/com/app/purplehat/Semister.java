@@ -46,12 +46,12 @@ public class Semister extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vdo_maincourse);
-        spinnerdepartment = (Spinner) findViewById(R.id.spinnerdepartment);
+        spinnerdepartment = findViewById(R.id.spinnerdepartment);
         findViewById(R.id.editsearch).setVisibility(View.GONE);
         commonCode = new CommonCode(this);
         pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
-        listcourse = (ListView) findViewById(R.id.listcourse);
+        listcourse = findViewById(R.id.listcourse);
         listcourse.setEmptyView(findViewById(R.id.nothinghere));
         listcourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

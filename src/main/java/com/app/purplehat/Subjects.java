@@ -80,7 +80,7 @@ public class Subjects extends AppCompatActivity {
 		// FLAG_SECURE blocks screenshots and hides the window content in the recent-apps view.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.maincourse);
-		List = (ListView) findViewById(R.id.list);
+		List = findViewById(R.id.list);
 		commonCode=new CommonCode(this);
 		List.setEmptyView(findViewById(R.id.nothinghere));
 		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -96,7 +96,7 @@ public class Subjects extends AppCompatActivity {
 		} else {
 			title = semister;
 		}
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
 			toolbar.setTitle(title);
@@ -115,7 +115,7 @@ public class Subjects extends AppCompatActivity {
 		semidarray.clear();
 		maincidarray.clear();
 		new GetDetails().execute();
-		FloatingActionButton reload = (FloatingActionButton) findViewById(R.id.reload);
+		FloatingActionButton reload = findViewById(R.id.reload);
 		reload.setVisibility(View.VISIBLE);
 
 		reload.setOnClickListener(new View.OnClickListener() {

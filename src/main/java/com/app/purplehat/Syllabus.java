@@ -94,12 +94,12 @@ public class Syllabus extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.syllabus);
-		editsearch = (EditText) findViewById(R.id.editsearch);
+		editsearch = findViewById(R.id.editsearch);
 		commonCode=new CommonCode(this);
 		pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = pref.edit();
-		listcourse=(ListView)findViewById(R.id.listcourse);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		listcourse=findViewById(R.id.listcourse);
+		toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null)
 		{
 			toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
@@ -145,7 +145,7 @@ public class Syllabus extends AppCompatActivity{
 			}
 		});
 		/*reload */
-		FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setVisibility(View.GONE);
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -190,8 +190,8 @@ public class Syllabus extends AppCompatActivity{
 		d.show();
 		// listsub is assigned before GetSubDetails starts, because its onPostExecute sets the
 		// adapter on this list.
-		listsub = (ListView) d.findViewById(R.id.list);
-		ImageView close = (ImageView) d.findViewById(R.id.close);
+		listsub = d.findViewById(R.id.list);
+		ImageView close = d.findViewById(R.id.close);
 		listsub.setEmptyView(d.findViewById(R.id.nothinghere));
 		listsub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -41,10 +41,10 @@ public class Timetable extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maincourse);
-        List = (ListView) findViewById(R.id.list);
+        List = findViewById(R.id.list);
         List.setEmptyView(findViewById(R.id.nothinghere));
         commonCode = new CommonCode(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         toolbar.setTitle("Timetable");
         setSupportActionBar(toolbar);

@@ -52,8 +52,8 @@ public class ViewUploads extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qsnview_uploadfiles);
-        List = (ListView) findViewById(R.id.list);
-        editsearch = (EditText) findViewById(R.id.editsearch);
+        List = findViewById(R.id.list);
+        editsearch = findViewById(R.id.editsearch);
         findViewById(R.id.linearid).setVisibility(View.GONE);
         commonCode = new CommonCode(this);
         List.setEmptyView(findViewById(R.id.nothinghere));
@@ -64,7 +64,7 @@ public class ViewUploads extends AppCompatActivity {
         sub = pref.getString("sub_title", "");
         view_pdf = pref.getString("view", "");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         toolbar.setTitle(sub);
         setSupportActionBar(toolbar);

@@ -87,7 +87,7 @@ public class BranchAdapter extends BaseAdapter {
 		pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		user_id=pref.getString("user_id","");
-		TextView course = (TextView) row.findViewById(R.id.course);
+		TextView course = row.findViewById(R.id.course);
 		course.setText(Data.get(position).getBranch_name());
 
 		return row;

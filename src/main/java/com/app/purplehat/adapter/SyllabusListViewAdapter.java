@@ -86,7 +86,7 @@ public class SyllabusListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.listitemsview, null);
 
-            holder.name = (TextView) view.findViewById(R.id.name);
+            holder.name = view.findViewById(R.id.name);
 
             view.setTag(holder);
         } else {

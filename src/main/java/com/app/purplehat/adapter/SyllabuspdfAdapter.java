@@ -83,9 +83,9 @@ public class SyllabuspdfAdapter extends BaseAdapter {
         editor = pref.edit();
         user_id = pref.getString("user_id", "");
 
-        TextView tvCourse = (TextView) view.findViewById(R.id.course);
-        TextView tvOffline = (TextView) view.findViewById(R.id.Offline);
-        TextView tvOnline = (TextView) view.findViewById(R.id.Online);
+        TextView tvCourse = view.findViewById(R.id.course);
+        TextView tvOffline = view.findViewById(R.id.Offline);
+        TextView tvOnline = view.findViewById(R.id.Online);
 
 
         tvOnline.setOnClickListener(new View.OnClickListener() {

@@ -73,11 +73,11 @@ public class TimetablepdfAdapter extends BaseAdapter {
         editor = pref.edit();
         user_id = pref.getString("user_id", "");
 
-        TextView tvCourse = (TextView) view.findViewById(R.id.course);
-        TextView tvOffline = (TextView) view.findViewById(R.id.Offline);
+        TextView tvCourse = view.findViewById(R.id.course);
+        TextView tvOffline = view.findViewById(R.id.Offline);
         // The Offline and Online views are looked up but no listeners are attached, so tapping
         // them does nothing in this list.
-        TextView tvOnline = (TextView) view.findViewById(R.id.Online);
+        TextView tvOnline = view.findViewById(R.id.Online);
 
         // The row label is the timetable title.
         tvCourse.setText(Data.get(position).getTimetable_title());

@@ -87,10 +87,10 @@ public class UpcomingBatchAdapter extends BaseAdapter {
         // Reads the key "userid", and this value is sent as the userid parameter of the inquiry.
         user_id = pref.getString("userid", "");
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.title);
-        TextView tvLocation = (TextView) view.findViewById(R.id.location);
-        TextView tvContact = (TextView) view.findViewById(R.id.contact);
-        Button btnInquiry = (Button) view.findViewById(R.id.inquiry);
+        TextView tvTitle = view.findViewById(R.id.title);
+        TextView tvLocation = view.findViewById(R.id.location);
+        TextView tvContact = view.findViewById(R.id.contact);
+        Button btnInquiry = view.findViewById(R.id.inquiry);
 
         tvTitle.setText(Data.get(position).getUpcomingbatch_detail());
         tvLocation.setText( Data.get(position).getUpcomingbatch_location());

@@ -80,9 +80,9 @@ public class VdoViewAdapter extends BaseAdapter {
 		editor = pref.edit();
 		user_id=pref.getString("user_id","");
 
-		TextView course = (TextView) row.findViewById(R.id.title);
+		TextView course = row.findViewById(R.id.title);
 
-		ImageView imageView = (ImageView) row.findViewById(R.id.download);
+		ImageView imageView = row.findViewById(R.id.download);
 		course.setText(Data.get(position).getVdo_upload_title());
 
 		// position is final so that the listener created for this row reads the item the row was

@@ -88,7 +88,7 @@ public class VideoListViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.listitemsview, null);
 
-			holder.name = (TextView) view.findViewById(R.id.name);
+			holder.name = view.findViewById(R.id.name);
 
 			view.setTag(holder);
 		} else {

@@ -105,8 +105,8 @@ public class ViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.item_viewuploads, null);
 
-			holder.name = (TextView) view.findViewById(R.id.name);
-			holder.course = (TextView) view.findViewById(R.id.course);
+			holder.name = view.findViewById(R.id.name);
+			holder.course = view.findViewById(R.id.course);
 
 
 			view.setTag(holder);

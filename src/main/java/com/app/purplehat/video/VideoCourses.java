@@ -52,12 +52,12 @@ public class VideoCourses extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.syllabus);
-        listcourse = (ListView) findViewById(R.id.listcourse);
-        editsearch = (EditText) findViewById(R.id.editsearch);
+        listcourse = findViewById(R.id.listcourse);
+        editsearch = findViewById(R.id.editsearch);
         commonCode = new CommonCode(this);
         pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         toolbar.setTitle("Video Courses");
         setSupportActionBar(toolbar);

@@ -88,12 +88,12 @@ public class VideoMainCourse extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vdo_maincourse);
-        spinnerdepartment = (Spinner) findViewById(R.id.spinnerdepartment);
-        editsearch = (EditText) findViewById(R.id.editsearch);
+        spinnerdepartment = findViewById(R.id.spinnerdepartment);
+        editsearch = findViewById(R.id.editsearch);
         commonCode = new CommonCode(this);
         pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
-        listcourse = (ListView) findViewById(R.id.listcourse);
+        listcourse = findViewById(R.id.listcourse);
         listcourse.setEmptyView(findViewById(R.id.nothinghere));
         items = new ArrayList<>();
         itemdepid = new ArrayList<>();
@@ -106,7 +106,7 @@ public class VideoMainCourse extends AppCompatActivity {
                 openDailog();
             }
         });
-        FloatingActionButton _gotonext = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton _gotonext = findViewById(R.id.fab);
         _gotonext.setVisibility(View.GONE);
         // The button is hidden above, but a click still clears all four lists first. getdepartment
         // only appends, so without the clear the spinner entries would be duplicated.
@@ -179,8 +179,8 @@ public class VideoMainCourse extends AppCompatActivity {
         d.setContentView(R.layout.dialogselectsub);
         d.setCancelable(false);
         d.show();
-        listsub = (ListView) d.findViewById(R.id.list);
-        ImageView close = (ImageView) d.findViewById(R.id.close);
+        listsub = d.findViewById(R.id.list);
+        ImageView close = d.findViewById(R.id.close);
         listsub.setEmptyView(d.findViewById(R.id.nothinghere));
         listsub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -73,7 +73,7 @@ public class VideoSubjects extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maincourse);
 
-        List = (ListView) findViewById(R.id.list);
+        List = findViewById(R.id.list);
         commonCode = new CommonCode(this);
         List.setEmptyView(findViewById(R.id.nothinghere));
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -84,7 +84,7 @@ public class VideoSubjects extends AppCompatActivity {
         maincourse_id = pref.getString("vdo_course_id", "");
         course = pref.getString("vdo_course", "");
         title = course;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
             toolbar.setTitle(title);
@@ -107,7 +107,7 @@ public class VideoSubjects extends AppCompatActivity {
         semidarray.clear();
         maincidarray.clear();
         new GetDetails().execute();
-        FloatingActionButton _gotonext = (FloatingActionButton) findViewById(R.id.reload);
+        FloatingActionButton _gotonext = findViewById(R.id.reload);
         _gotonext.setVisibility(View.VISIBLE);
         _gotonext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,12 +46,12 @@ public class VideoViewUploads extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maincourse);
-        List = (ListView) findViewById(R.id.list);
+        List = findViewById(R.id.list);
         List.setEmptyView(findViewById(R.id.nothinghere));
         commonCode = new CommonCode(this);
         pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         sub_id = pref.getString("vdo_sub_id", "");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         toolbar.setTitle(pref.getString("vdo_sub_title", ""));
         setSupportActionBar(toolbar);
