@@ -53,7 +53,7 @@ public class CustomerRegister extends AppCompatActivity {
     TextView login;
 
     private int mYear, mMonth, mDay, mHour, mMinute;
-    int year1,month1,day1;
+    int pickedYear,pickedMonth,pickedDay;
     Date pickedDate, today, tomorrow;
     String department, batchyear,cust_id = "", check_batchid,batchyear_id = "";
     int flag_date = 0;
@@ -231,9 +231,9 @@ public class CustomerRegister extends AppCompatActivity {
                                   int dayOfMonth) {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                year1 = year;
-                month1 = monthOfYear;
-                day1 = dayOfMonth;
+                pickedYear = year;
+                pickedMonth = monthOfYear;
+                pickedDay = dayOfMonth;
                 try {
                     pickedDate = sdf.parse(String.valueOf(dayOfMonth) + "/" + String.valueOf(monthOfYear + 1) + "/" + String.valueOf(year));
                     today = sdf.parse(String.valueOf(mDay) + "/" + String.valueOf(mMonth + 1) + "/" + String.valueOf(mYear));

@@ -43,7 +43,7 @@ public class Downloadpdf extends Activity {
 	ArrayList<String> pdfarrayname = new ArrayList<String>();
 	float per = 0;
 	int totalsize;
-	ProgressBar t4;
+	ProgressBar progressBar;
 	int flag = 0, getFlag = 0;
 	JSONObject jsonObject, checkJsonObject;
 	JSONArray jsonArray;
@@ -198,13 +198,13 @@ public class Downloadpdf extends Activity {
 		protected Void doInBackground(Void... arg0) {
 			try {
 				if (commonCode.checkInternet()) {
-					JSONParser sh = new JSONParser();
+					JSONParser jsonParser = new JSONParser();
 
 					// Making a request to url and getting response
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					nameValuePairs.add(new BasicNameValuePair("req_id", "5"));
 					nameValuePairs.add(new BasicNameValuePair("sub_id", subid));
-					jsonObject = sh.makeHttpRequest("GET", nameValuePairs) ;
+					jsonObject = jsonParser.makeHttpRequest("GET", nameValuePairs) ;
 
 					System.out.println("filtered json objjjjjj : "+jsonObject);
 

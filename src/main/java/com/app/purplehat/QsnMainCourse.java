@@ -58,8 +58,8 @@ public class QsnMainCourse extends AppCompatActivity {
     ArrayList<String> items;
     ArrayList<String> itemdepid;
     CommonItems item;
-    CommonItems customerDetails;
-    String check_batchid;
+    CommonItems branch;
+    String course_id;
     public static String Address;
     Double latitude;
     Double longitude;
@@ -71,7 +71,7 @@ public class QsnMainCourse extends AppCompatActivity {
     ImageView profile_image;
     BranchAdapter orgAdapter;
     EditText editsearch;
-    String department;
+    String course;
     String user_id;
     String cust_name;
     String cust_email;
@@ -113,10 +113,10 @@ public class QsnMainCourse extends AppCompatActivity {
         listcourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // branchid must be set before openDailog, because GetSubDetails reads it when
+                // branchid must be set before openDialog, because GetSubDetails reads it when
                 // building its request.
                 branchid = Data.get(i).getBranch_id();
-                openDailog();
+                openDialog();
             }
         });
         FloatingActionButton fab = findViewById(R.id.fab);
@@ -129,7 +129,7 @@ public class QsnMainCourse extends AppCompatActivity {
                 items.clear();
                 Data.clear();
                 SubData.clear();
-                new getdepartment().execute();
+                new GetCourses().execute();
             }
         });
         // The load tasks only append to these lists, so they are emptied before the first load.
@@ -137,19 +137,19 @@ public class QsnMainCourse extends AppCompatActivity {
         items.clear();
         Data.clear();
         SubData.clear();
-        new getdepartment().execute();
+        new GetCourses().execute();
         spinnerdepartment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                department = parent.getItemAtPosition(position).toString();
+                course = parent.getItemAtPosition(position).toString();
                 // items and itemdepid are appended together in the same filtered loop, so a
                 // spinner position also indexes the id of that entry.
-                check_batchid = itemdepid.get(position);
-                // getbatchyear appends to Data, so the previous entry's branches are cleared
+                course_id = itemdepid.get(position);
+                // GetBranches appends to Data, so the previous entry's branches are cleared
                 // first; SubData is emptied along with them.
                 Data.clear();
                 SubData.clear();
-                new getbatchyear().execute();
+                new GetBranches().execute();
             }
 
             @Override
@@ -179,7 +179,7 @@ public class QsnMainCourse extends AppCompatActivity {
      * Opens a non-cancelable dialog that loads the subjects of branchid. Back does not close it;
      * only the close icon does.
      */
-    public void openDailog() {
+    public void openDialog() {
         d = new Dialog(QsnMainCourse.this);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -236,9 +236,9 @@ public class QsnMainCourse extends AppCompatActivity {
     }
 
     /**
-     * Loads the branches of the course in check_batchid into Data and rebinds the branch list.
+     * Loads the branches of the course in course_id into Data and rebinds the branch list.
      */
-    private class getbatchyear extends AsyncTask<Void, Void, Void> {
+    private class GetBranches extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -257,8 +257,8 @@ public class QsnMainCourse extends AppCompatActivity {
                     JSONParser jsonParser = new JSONParser();
                     List<NameValuePair> params1 = new ArrayList<NameValuePair>();
                     params1.add(new BasicNameValuePair("req_id", "64"));
-                    // check_batchid is the id of the course chosen in the spinner.
-                    params1.add(new BasicNameValuePair("qsn_mc_id", check_batchid));
+                    // course_id is the id of the course chosen in the spinner.
+                    params1.add(new BasicNameValuePair("qsn_mc_id", course_id));
                     jsonObject = jsonParser.makeHttpRequest("GET", params1);
                     System.out.println("filtered json objjjjjj : " + jsonObject);
                 } else {
@@ -282,10 +282,10 @@ public class QsnMainCourse extends AppCompatActivity {
                         // Only entries whose status string is exactly "0" are listed; the others
                         // are skipped.
                         if (jsonArray.getJSONObject(j).getString("qsn_branch_status").equals("0")) {
-                            customerDetails = new CommonItems();
-                            customerDetails.setBranch_id(jsonArray.getJSONObject(j).getString("qsn_branch_id"));
-                            customerDetails.setBranch_name(jsonArray.getJSONObject(j).getString("qsn_branch_title"));
-                            Data.add(customerDetails);
+                            branch = new CommonItems();
+                            branch.setBranch_id(jsonArray.getJSONObject(j).getString("qsn_branch_id"));
+                            branch.setBranch_name(jsonArray.getJSONObject(j).getString("qsn_branch_title"));
+                            Data.add(branch);
                         }
                     }
                 }
@@ -306,7 +306,7 @@ public class QsnMainCourse extends AppCompatActivity {
      * Loads the course list into the parallel lists items and itemdepid and binds them to the
      * spinner.
      */
-    private class getdepartment extends AsyncTask<Void, Void, Void> {
+    private class GetCourses extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -415,7 +415,7 @@ public class QsnMainCourse extends AppCompatActivity {
                     }
                 }
                 campAdapter = new SubjectAdapter(QsnMainCourse.this, SubData);
-                // listsub belongs to the dialog opened in openDailog, so the adapter is bound once
+                // listsub belongs to the dialog opened in openDialog, so the adapter is bound once
                 // the subjects arrive.
                 listsub.setAdapter(campAdapter);
             } catch (Exception e) {

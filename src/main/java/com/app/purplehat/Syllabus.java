@@ -120,7 +120,7 @@ public class Syllabus extends AppCompatActivity{
 				editor.putString("syllabus_id", Data.get(i).getMaincourseid());
 				editor.putString("syllabus", Data.get(i).getMaincourse());
 				editor.commit();
-				// The syllabus_id field must be set before openDailog, because GetSubDetails sends
+				// The syllabus_id field must be set before openDialog, because GetSubDetails sends
 				// it as its request parameter.
 				syllabus_id=Data.get(i).getMaincourseid();
 				// Syllabus id "1" opens one fixed document directly in an external viewer. Every
@@ -140,7 +140,7 @@ public class Syllabus extends AppCompatActivity{
 				}
 				else
 				{
-					openDailog();
+					openDialog();
 				}
 			}
 		});
@@ -178,7 +178,7 @@ public class Syllabus extends AppCompatActivity{
 			}
 		});
 	}
-	public void openDailog()
+	public void openDialog()
 	{
 		d = new Dialog(Syllabus.this);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);

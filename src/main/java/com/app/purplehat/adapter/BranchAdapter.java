@@ -47,11 +47,11 @@ public class BranchAdapter extends BaseAdapter {
 	String branch_id;
 	ArrayList<CommonItems> arraylist = new ArrayList<CommonItems>();
 
-	public BranchAdapter(Activity context, ArrayList<CommonItems> data1) {
+	public BranchAdapter(Activity context, ArrayList<CommonItems> data) {
 		super();
 		this.context = context;
-		Data = data1;
-		arraylist.addAll(data1);
+		Data = data;
+		arraylist.addAll(data);
 		commonCode = new CommonCode(context);
 
 	}

@@ -45,10 +45,10 @@ public class VdoViewAdapter extends BaseAdapter {
 	String link;
 	String applied;
 
-	public VdoViewAdapter(Activity context, ArrayList<CommonItems> data1) {
+	public VdoViewAdapter(Activity context, ArrayList<CommonItems> data) {
 		super();
 		this.context = context;
-		Data = data1;
+		Data = data;
 		commonCode = new CommonCode(context);
 
 	}

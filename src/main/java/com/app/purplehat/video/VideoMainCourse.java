@@ -66,11 +66,11 @@ public class VideoMainCourse extends AppCompatActivity {
     JSONArray jsonArray = null;
     JSONObject jsonObject = null;
     ProgressDialog pd;
-    CommonItems customerDetails;
+    CommonItems branch;
     BranchAdapter orgAdapter;
     SubjectAdapter campAdapter;
     Spinner spinnerdepartment;
-    String branchid, muteoptions, department, cust_name, cust_email, supportnub = "0000000000", social_image, batchyear, check_batchid, user_id;
+    String branchid, muteoptions, course, cust_name, cust_email, supportnub = "0000000000", social_image, batchyear, course_id, user_id;
     ImageView profile_image;
     EditText editsearch;
     CommonItems item;
@@ -101,23 +101,23 @@ public class VideoMainCourse extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // GetSubDetails reads branchid on its background thread, so it must be set before
-                // openDailog starts that task.
+                // openDialog starts that task.
                 branchid = Data.get(position).getBranch_id();
-                openDailog();
+                openDialog();
             }
         });
-        FloatingActionButton _gotonext = findViewById(R.id.fab);
-        _gotonext.setVisibility(View.GONE);
-        // The button is hidden above, but a click still clears all four lists first. getdepartment
+        FloatingActionButton fab = findViewById(R.id.fab);
+        fab.setVisibility(View.GONE);
+        // The button is hidden above, but a click still clears all four lists first. GetCourses
         // only appends, so without the clear the spinner entries would be duplicated.
-        _gotonext.setOnClickListener(new View.OnClickListener() {
+        fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 itemdepid.clear();
                 items.clear();
                 Data.clear();
                 SubData.clear();
-                new getdepartment().execute();
+                new GetCourses().execute();
             }
         });
         // Start from empty lists for the same reason as the reload button, then load the courses.
@@ -125,20 +125,20 @@ public class VideoMainCourse extends AppCompatActivity {
         items.clear();
         Data.clear();
         SubData.clear();
-        new getdepartment().execute();
+        new GetCourses().execute();
         spinnerdepartment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                department = arg0.getItemAtPosition(arg2).toString();
+                course = arg0.getItemAtPosition(arg2).toString();
                 // itemdepid lines up index by index with the spinner's items, because
-                // getdepartment appends to both in the same loop step. That lets the spinner
+                // GetCourses appends to both in the same loop step. That lets the spinner
                 // position pick the course id directly.
-                check_batchid = itemdepid.get(arg2);
-                // getbatchyear appends to Data, so it is cleared first or the previous course's
+                course_id = itemdepid.get(arg2);
+                // GetBranches appends to Data, so it is cleared first or the previous course's
                 // branches would stay in the list.
                 Data.clear();
                 SubData.clear();
-                new getbatchyear().execute();
+                new GetBranches().execute();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class VideoMainCourse extends AppCompatActivity {
 
 
     //------------------------Sub details-----------------------------------------------//
-    public void openDailog() {
+    public void openDialog() {
         d = new Dialog(VideoMainCourse.this);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -292,8 +292,8 @@ public class VideoMainCourse extends AppCompatActivity {
         }
     }
 
-    //------------------------------Batchyear-----------------------------//
-    private class getbatchyear extends AsyncTask<Void, Void, Void> {
+    //------------------------------Branches------------------------------//
+    private class GetBranches extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -311,7 +311,7 @@ public class VideoMainCourse extends AppCompatActivity {
                     JSONParser jsonParser = new JSONParser();
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("req_id", "57"));
-                    nameValuePairs.add(new BasicNameValuePair("vdo_mc_id", check_batchid));
+                    nameValuePairs.add(new BasicNameValuePair("vdo_mc_id", course_id));
                     jsonObject = jsonParser.makeHttpRequest("GET", nameValuePairs);
                     System.out.println("filtered json objjjjjj : " + jsonObject);
                 } else {
@@ -334,10 +334,10 @@ public class VideoMainCourse extends AppCompatActivity {
                 if (jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         if (jsonArray.getJSONObject(i).getString("vdo_branch_status").equals("0")) {
-                            customerDetails = new CommonItems();
-                            customerDetails.setBranch_id(jsonArray.getJSONObject(i).getString("vdo_branch_id"));
-                            customerDetails.setBranch_name(jsonArray.getJSONObject(i).getString("vdo_branch_title"));
-                            Data.add(customerDetails);
+                            branch = new CommonItems();
+                            branch.setBranch_id(jsonArray.getJSONObject(i).getString("vdo_branch_id"));
+                            branch.setBranch_name(jsonArray.getJSONObject(i).getString("vdo_branch_title"));
+                            Data.add(branch);
                         }
                     }
                 }
@@ -351,8 +351,8 @@ public class VideoMainCourse extends AppCompatActivity {
         }
     }
 
-    //---------------------------------get department----------------------------------------------//
-    private class getdepartment extends AsyncTask<Void, Void, Void> {
+    //---------------------------------get course----------------------------------------------//
+    private class GetCourses extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -402,7 +402,7 @@ public class VideoMainCourse extends AppCompatActivity {
                     }
 
                     // The adapter is set only when the response has entries. Once it is set, the
-                    // spinner reports its first item as selected, and that starts getbatchyear for
+                    // spinner reports its first item as selected, and that starts GetBranches for
                     // the first course without any tap.
                     spinnerdepartment.setAdapter(new ArrayAdapter<String>(VideoMainCourse.this,
                             android.R.layout.simple_spinner_dropdown_item, items));

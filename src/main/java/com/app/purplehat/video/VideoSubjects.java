@@ -107,9 +107,9 @@ public class VideoSubjects extends AppCompatActivity {
         semidarray.clear();
         maincidarray.clear();
         new GetDetails().execute();
-        FloatingActionButton _gotonext = findViewById(R.id.reload);
-        _gotonext.setVisibility(View.VISIBLE);
-        _gotonext.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton reload = findViewById(R.id.reload);
+        reload.setVisibility(View.VISIBLE);
+        reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reload restarts this same activity and finishes the current one, so the old list
