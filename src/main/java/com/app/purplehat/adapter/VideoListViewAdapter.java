@@ -44,14 +44,14 @@ public class VideoListViewAdapter extends BaseAdapter {
 	Dialog d;
 
 	public VideoListViewAdapter(Context context,
-							   ArrayList<CommonItems> sub_charity) {
+							   ArrayList<CommonItems> data) {
 		mContext = context;
-		this.commonItemses = sub_charity;
+		this.commonItemses = data;
 		inflater = LayoutInflater.from(mContext);
 		// The copy is taken once. Clearing the caller's list in filter then loses nothing, but
 		// items added to the caller's list later never reach filter.
 		this.arraylist = new ArrayList<CommonItems>();
-		this.arraylist.addAll(sub_charity);
+		this.arraylist.addAll(data);
 	}
 
 	public class ViewHolder {

@@ -52,14 +52,14 @@ public class ViewAdapter extends BaseAdapter {
 	String training_applied;
 
 	public ViewAdapter(Context context,
-								    ArrayList<CommonItems> sub_charity) {
+								    ArrayList<CommonItems> data) {
 		mContext = context;
-		this.commonItemses = sub_charity;
+		this.commonItemses = data;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<CommonItems>();
 		// This snapshot is the only source filter restores from. Items added to the caller's list
 		// after construction are dropped by the first filter call.
-		this.arraylist.addAll(sub_charity);
+		this.arraylist.addAll(data);
 	}
 
 	public class ViewHolder {
@@ -91,7 +91,6 @@ public class ViewAdapter extends BaseAdapter {
 				"MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		user_id = pref.getString("user_id", "");
-		sub_title = pref.getString("sub_title", "");
 		sub_title = pref.getString("sub_title", "");
 		view_pdf = pref.getString("viewpdf", "");
 
