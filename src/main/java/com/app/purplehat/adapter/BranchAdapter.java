@@ -81,9 +81,8 @@ public class BranchAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View row = convertView;
 		LayoutInflater inflater = context.getLayoutInflater();
-		row = inflater.inflate(R.layout.item_course, null);
+		View row = inflater.inflate(R.layout.item_course, null);
 		pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		user_id=pref.getString("user_id","");
